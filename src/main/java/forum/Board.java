@@ -112,23 +112,22 @@ public class Board implements Forum {
         return database.insertPost(topic, author, message);
     }
 
-    // Returns null when count is zero or the range reaches the end of the topic's posts.
+    // Returns null when count is zero or first is past the topic's last post.
     @Override
     public List<Post> getPosts(int topicId, int first, int count) {
         List<Post> subListPosts = null;
 
-        // End index passed to subList, which excludes it: first=0, count=3 gives interval 2, so
-        // subList(0, 2) holds posts 0 and 1.
-        int interval = (first + count) - 1;
+        // End index passed to subList, which excludes it: first=0, count=3 gives interval 3, so
+        // subList(0, 3) holds posts 0, 1 and 2.
+        int interval = first + count;
 
         if (count != 0) {
             List<Post> posts = database.selectAllPostsOnTopic(topicId);
 
-            // Clamping to size makes the next check false, so a range that reaches the end yields
-            // null.
+            // Clamping to size lets a range that reaches the end yield the posts up to the last.
             interval = interval > posts.size() ? posts.size() : interval;
 
-            if (interval < posts.size())
+            if (first < posts.size())
                 subListPosts = new ArrayList<>(posts.subList(first, interval));
         }
         return subListPosts;
