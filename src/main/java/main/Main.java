@@ -46,9 +46,9 @@ public class Main {
         showBoards();
 
         painelMain();
-        optionMain = input.nextInt();
-        // Consumes the rest of the line after nextInt so the next nextLine reads the user's fresh
-        // input; the same pairing follows each nextInt below.
+        optionMain = input.hasNextInt() ? input.nextInt() : -1;
+        // Consumes the rest of the line, or all of a non-numeric one, so the next nextLine reads the
+        // user's fresh input; the same pairing follows each nextInt below.
         input.nextLine();
 
         switch (optionMain) {
@@ -84,7 +84,7 @@ public class Main {
                     showTopics(idBoard);
 
                     painelTopics();
-                    optionTopic = input.nextInt();
+                    optionTopic = input.hasNextInt() ? input.nextInt() : -1;
                     input.nextLine();
 
                     switch (optionTopic) {
@@ -141,7 +141,7 @@ public class Main {
                                 showPosts(idTopic);
 
                                 painelPosts();
-                                optionPost = input.nextInt();
+                                optionPost = input.hasNextInt() ? input.nextInt() : -1;
                                 input.nextLine();
 
 
