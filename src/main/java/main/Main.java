@@ -23,7 +23,7 @@ public class Main {
     /**
      * Same singleton that every Board uses, so menu reads see the writes made through boards.
      */
-    public static Database database_2 = Database.getInstance();
+    public static Database database = Database.getInstance();
 
     public static void main(String[] args) {
         // The loop stops only when option 0 clears this flag.
@@ -76,7 +76,7 @@ public class Main {
                 optionTopic = 1;
                 // Fetched once on entry; all topic and post actions below go through this
                 // instance.
-                Board board = database_2.selectBoard(idBoard);
+                Board board = database.selectBoard(idBoard);
 
                 while (optionTopic != 0) {
                     // Reloads the board each pass so the list shows topics added or deleted in the
@@ -160,7 +160,7 @@ public class Main {
 
                                         // Reloads the topic by id so the new post is attached to
                                         // the stored entity.
-                                        topic = database_2.selectTopic(idTopic);
+                                        topic = database.selectTopic(idTopic);
                                         board.createPost(topic, author, message);
 
                                         break;
@@ -213,7 +213,7 @@ public class Main {
                 idBoard = input.nextInt();
 
                 // Removing the board cascades to its topics through the mapping on Board.
-                database_2.deleteBoard(idBoard);
+                database.deleteBoard(idBoard);
                 break;
             default:
                 System.out.println("Invalid option");
@@ -250,7 +250,7 @@ public class Main {
     public static void showBoards() {
         System.out.println("Board's List");
 
-        List<Board> boards = database_2.selectAllBoards();
+        List<Board> boards = database.selectAllBoards();
 
         for (int i = 0; i < boards.size(); i++) {
             // Prints the list position; the menus expect the ID printed below it.
@@ -264,7 +264,7 @@ public class Main {
     public static void showTopics(int idBoard) {
         System.out.println("Topic's List");
 
-        Board board = database_2.selectBoard(idBoard);
+        Board board = database.selectBoard(idBoard);
         List<Topic> topics = board.getAllTopics();
 
         for (int i = 0; i < topics.size(); i++) {
@@ -280,7 +280,7 @@ public class Main {
     public static void showPosts(int idTopic) {
         System.out.println("Post's List");
 
-        List<Post> posts = database_2.selectAllPostsOnTopic(idTopic);
+        List<Post> posts = database.selectAllPostsOnTopic(idTopic);
 
         for (int i = 0; i < posts.size(); i++) {
             System.out.println("\t\t ID: " + posts.get(i).getId());
