@@ -117,18 +117,18 @@ public class Board implements Forum {
     public List<Post> getPosts(int topicId, int first, int count) {
         List<Post> subListPosts = null;
 
-        // End index passed to subList, which excludes it: first=0, count=3 gives interval 3, so
+        // End index passed to subList, which excludes it: first=0, count=3 gives end 3, so
         // subList(0, 3) holds posts 0, 1 and 2.
-        int interval = first + count;
+        int end = first + count;
 
         if (count != 0) {
             List<Post> posts = database.selectAllPostsOnTopic(topicId);
 
             // Clamping to size lets a range that reaches the end yield the posts up to the last.
-            interval = interval > posts.size() ? posts.size() : interval;
+            end = end > posts.size() ? posts.size() : end;
 
             if (first < posts.size())
-                subListPosts = new ArrayList<>(posts.subList(first, interval));
+                subListPosts = new ArrayList<>(posts.subList(first, end));
         }
         return subListPosts;
     }
